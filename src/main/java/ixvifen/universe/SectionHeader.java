@@ -36,7 +36,7 @@ public class SectionHeader {
     public void buildIndices(String line) {
         // Each key gets two entries: where its letter sits and the position just past the dashes
         // after it, e.g. "n---x" gives n at 0 and end 4.
-        String keys = "nxydtopvabsAQEILMWNDG";
+        String keys = IoUtil.FIELD_KEYS;
         setIndices(new int[2 * keys.length()]);
         for (int keyIndex = 0; keyIndex < keys.length(); keyIndex++) {
             // A missing key yields -1, so scanning starts at 0. Dashes running to the end of the

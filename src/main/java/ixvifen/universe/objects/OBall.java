@@ -1,9 +1,11 @@
 package ixvifen.universe.objects;
 
 import ixvifen.universe.IoUtil;
+import ixvifen.universe.Rescalable;
 import ixvifen.universe.SectionHeader;
+import ixvifen.universe.Sizeable;
 
-public class OBall extends ONamed {
+public class OBall extends ONamed implements Sizeable, Rescalable {
 
 	/**
 	 * indices[rangeOffset] and indices[rangeOffset + 1] bound the 't' field within the line.
@@ -39,7 +41,7 @@ public class OBall extends ONamed {
 	 * A zero divisor sets size to 1. Results are clamped at 0.1, and values above 1 are
 	 * compressed. For example, 10 becomes 1 + ln(1 + ln 11) ≈ 2.22.
 	 */
-	void scaleSizeBy(double d){
+	public void rescale(double d){
 		if (d == 0){
 			size = 1;
 		}

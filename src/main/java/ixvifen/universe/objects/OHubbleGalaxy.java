@@ -1,8 +1,12 @@
 package ixvifen.universe.objects;
 
+import java.util.ArrayList;
+import java.util.Random;
 import java.util.Vector;
 
 import ixvifen.universe.IoUtil;
+import ixvifen.universe.Point3;
+import ixvifen.universe.PointPair;
 import ixvifen.universe.SectionHeader;
 
 public abstract class OHubbleGalaxy extends OExpandable {
@@ -186,6 +190,59 @@ public abstract class OHubbleGalaxy extends OExpandable {
 		}
 	}
 	
+	/**
+	 * How far a bar reaches along x, in radii of the central body.
+	 */
+	static final double BAR_STRETCH = 3;
+
+	/**
+	 * Seeded from the name, so a galaxy is the same every load. Like points and visuals, it is set
+	 * on first use, since the geometry is built inside the super constructor.
+	 */
+	Random random;
+
+	Random random() {
+		if (random == null)
+			random = new Random(name.hashCode());
+		return random;
+	}
+
+	/**
+	 * Adds a generated point at (x, y, z) of the unit frame to pList and to points.
+	 */
+	OPoint addPoint(Vector<OPoint> pList, double x, double y, double z) {
+		if (points == null) {
+			points = new ArrayList<OPoint>();
+			visuals = new ArrayList<PointPair>();
+		}
+		OPoint p = new OPoint();
+		p.x = x;
+		p.y = y;
+		p.z = z;
+		pList.add(p);
+		points.add(p);
+		return p;
+	}
+
+	/**
+	 * The point at t of arm k's centre line, from the centre (the bar's end when barred) at t = 0
+	 * out to radius 1 at t = 1. Class 4 arms wind tighter than class 2 ones.
+	 */
+	Point3 armPoint(int k, int armCount, double t, int mType, boolean barred) {
+		double start = 2 * Math.PI * k / armCount;
+		double angle = start + (mType == 4 ? 1.5 : 1) * Math.PI * t;
+		double barEnd = barred ? Math.signum(Math.cos(start)) * BAR_STRETCH * diskSize : 0;
+		return new Point3(barEnd * (1 - t) + t * Math.cos(angle), t * Math.sin(angle), 0);
+	}
+
+	/**
+	 * A random clump centre within radius 1 of the disk.
+	 */
+	Point3 clumpCenter() {
+		double r = Math.sqrt(random().nextDouble()), angle = 2 * Math.PI * random().nextDouble();
+		return new Point3(r * Math.cos(angle), r * Math.sin(angle), 0);
+	}
+
 	/**
 	 * Creates disk points based on morphological type.
 	 * 
