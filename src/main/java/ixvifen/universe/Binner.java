@@ -8,10 +8,9 @@ import java.util.List;
 public class Binner {
 
     /**
-     * Static, so every new Binner or Discretizer-style caller of the constructor resets the bin
-     * count for all instances.
+     * The number of size levels of this Binner.
      */
-    static int bins = 10;
+    int bins = 10;
     double max = -Double.MAX_VALUE;
     double min = Double.MAX_VALUE;
     double logSpan;
@@ -26,7 +25,7 @@ public class Binner {
     Sizeable [] sorted;
 
     public Binner(int bins) {
-        Binner.bins = bins;
+        this.bins = bins;
     }
 
     public void add(Sizeable item) {

@@ -41,8 +41,10 @@ public class OUniverse implements Visitable {
 	// Geometrical operations
 
 	public void collectPoints() {
-		// Appends without clearing the lists, so each call adds every section and point again.
-		// initialize starts them empty.
+		// The lists start empty on each call, so sections and points are collected once.
+		points.clear();
+		sections.clear();
+		controlPoints.clear();
 		radius = 0;
 		Iterator<SectionList> tree_it = groups.values().iterator();
 		while (tree_it.hasNext()){

@@ -189,7 +189,8 @@ public class UniverseView {
 
 	public synchronized void animateTo(Point3 position) {
 		// 20 steps at 50 ms: 21 ticks, about one second. The last tick sets the exact target.
-		Transition t = new Transition(getPosition(), position, 20);
+		// A copy, since each tick's setPosition moves the view's own position.
+		Transition t = new Transition(new Point3(getPosition()), position, 20);
 		t.start();
 	}
 
@@ -445,13 +446,13 @@ public class UniverseView {
 	}
 
 	public synchronized void setPosition(Point3 p) {
-		// Values are copied, so callers may reuse their Point3. The visitor, however, keeps p
-		// itself.
+		// Values are copied, so callers may reuse their Point3. The visitor measures from the
+		// view's own position.
 		this.position.x = p.x;
 		this.position.y = p.y;
 		this.position.z = p.z;
 
-		this.transformVisitor.position = p;
+		this.transformVisitor.position = this.position;
 		this.universe.accept(this.transformVisitor);
 
 		this.rotation.setIdentity();

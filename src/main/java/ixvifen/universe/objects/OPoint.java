@@ -75,10 +75,9 @@ public class OPoint extends Point3 implements OAbstract, Visitable {
 
 	@Override
 	public boolean equals(Object obj) {
-		// Only plain OPoint instances can compare equal. A subclass instance returns false even
-		// when compared with itself.
+		// Objects of the same class at the same coordinates compare equal.
 		if (obj != null && 
-				obj.getClass() == OPoint.class &&
+				obj.getClass() == getClass() &&
 				((OPoint)obj).x == x &&
 				((OPoint)obj).y == y &&
 				((OPoint)obj).z == z)

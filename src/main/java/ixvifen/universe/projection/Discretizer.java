@@ -12,9 +12,9 @@ import ixvifen.universe.objects.OPoint;
 public class Discretizer {
 
     /**
-     * Static, so each constructor call changes the count for all instances.
+     * The number of size levels of this Discretizer.
      */
-    static int bucketCount = 10;
+    int bucketCount = 10;
     boolean finished;
     double max = -Double.MAX_VALUE;
     double min = Double.MAX_VALUE;
@@ -31,7 +31,7 @@ public class Discretizer {
     OBall [] sortedBalls;
 
     public Discretizer(int bucketCount) {
-        Discretizer.bucketCount = bucketCount;
+        this.bucketCount = bucketCount;
     }
 
     public void discretize(OFileSection section) {
