@@ -78,15 +78,14 @@ public class Binner {
             // current level until the assigned fraction of items reaches map(level), so 100 items
             // put at least 10 at 0.1.
             double size = (double) bin / targetBins;
-            while ((double) index / totalCount < map(size)) {
-                for (int i = 0; i < groupSizes.get(group); i++) {
-                    sorted[index].setSize(size);
-                    index++;
-                    if (index >= totalCount)
-                        return;
-                }
+            for (int i = 0; i < groupSizes.get(group); i++) {
+                sorted[index].setSize(size);
+                index++;
+                if (index >= totalCount)
+                    return;
             }
-            bin++;
+            if ((double) index / totalCount >= map(size))
+                bin++;
         }
     }
 

@@ -96,7 +96,7 @@ public class SectionHeader {
             break;
         default:
             // Unchecked, although the method declares Exception.
-            throw new RuntimeException("Unknown distance factor for this file-section: " + factorChar);
+            throw new RuntimeException("Unknown distance factor for this file-section: " + (char) factorChar);
         }
         return factor;
     }

@@ -73,15 +73,13 @@ public class CatalogTest {
 	public void unknownHeaderLettersThrow() throws Exception {
 		String[] cases = { "#qaUd01coordinate system for this file-section: q",
 				"#eqUd01distance unit for this file-section: q", "#eaUq01size type for this file-section: q",
-				"#eaUd09object type for this file-section: 9",
-				// The factor's message names the char code (113), not the letter: only its start is checked.
-				"#eaqd01distance factor for this file-section: " };
+				"#eaUd09object type for this file-section: 9", "#eaqd01distance factor for this file-section: q" };
 		for (String c : cases) {
 			try {
 				group(c.substring(0, 7) + BALLS.substring(7));
 				fail(c);
 			} catch (RuntimeException e) {
-				assertTrue(e.getMessage(), e.getMessage().startsWith("Unknown " + c.substring(7)));
+				assertEquals("Unknown " + c.substring(7), e.getMessage());
 			}
 		}
 	}

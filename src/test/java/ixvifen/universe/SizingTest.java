@@ -60,6 +60,18 @@ public class SizingTest {
 		sizeInThree(d);
 	}
 
+	/** Whole runs of equal sizes take one level: the eight 2s join the 1 until a third is sized. */
+	@Test
+	public void binnerGivesARunOneLevel() throws Exception {
+		Binner b = new Binner(3);
+		OFileSection s = balls(1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 3);
+		for (OPoint p : s)
+			b.add((OBall) p);
+		b.build();
+		for (int i = 0; i < 10; i++)
+			assertEquals(i < 9 ? 1 / 3.0 : 2 / 3.0, ((OBall) s.points.get(i)).getSize(), 1e-12);
+	}
+
 	@Test
 	public void equalSizesShareALevelAndNaNIsSmallest() throws Exception {
 		// Three distinct sizes for ten levels: each its own level.
