@@ -30,13 +30,10 @@ public class IoUtil {
 			Reader reader = new InputStreamReader(stream, "UTF-8");
 			StringBuilder text = new StringBuilder();
 			char[] buffer = new char[4096];
-			int n;
-			while ((limit < 0 || text.length() < limit)
-					&& (n = reader.read(buffer, 0, limit < 0 ? buffer.length
-							: Math.min(buffer.length, limit - text.length()))) >= 0) {
+			for (int n; (n = reader.read(buffer)) >= 0;) {
 				text.append(buffer, 0, n);
 			}
-			return text.toString();
+			return limit < 0 || text.length() <= limit ? text.toString() : text.substring(0, limit);
 		} finally {
 			if (!keepOpen)
 				stream.close();
