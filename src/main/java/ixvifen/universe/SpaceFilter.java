@@ -149,18 +149,20 @@ public class SpaceFilter {
 
 	/**
 	 * Depth is compared as squared distance, so no square root is needed per point. The screen
-	 * bounds are symmetric about zero, so a point passes when |screenX| <= maxX and |screenY| <=
-	 * maxY.
+	 * bounds, checked only with limitToView, are symmetric about zero, so a point passes when
+	 * |screenX| <= maxX and |screenY| <= maxY.
 	 */
 	public boolean accepts(OPoint p) {
 		if (useDepthRange) {
 			if ((p.distSq > maxDepthSquared) || (p.distSq < minDepthSquared))
 				return false;
 		}
-		if (Math.abs(p.screenX) > maxX)
-			return false;
-		if (Math.abs(p.screenY) > maxY)
-			return false;
+		if (limitToView) {
+			if (Math.abs(p.screenX) > maxX)
+				return false;
+			if (Math.abs(p.screenY) > maxY)
+				return false;
+		}
 		return true;
 	}
 

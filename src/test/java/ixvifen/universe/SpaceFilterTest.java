@@ -51,6 +51,7 @@ public class SpaceFilterTest {
 	@Test
 	public void viewAndDepthLimits() throws Exception {
 		SpaceFilter f = new SpaceFilter();
+		f.setLimitToView(true);
 		f.setMaxExtent(20, 10);
 		f.setMinDepth(5);
 		f.setMaxDepth(-15);
@@ -62,5 +63,15 @@ public class SpaceFilterTest {
 		assertEquals("110", hits(f, null));
 		f.setMaxExtent(20, 9.9);
 		assertEquals("101", hits(f, null));
+	}
+
+	/** Without limitToView the screen bounds are not checked, even when no extent was set. */
+	@Test
+	public void depthRangeAloneWithoutViewLimit() throws Exception {
+		SpaceFilter f = new SpaceFilter();
+		f.setUseDepthRange(true);
+		f.setMinDepth(5);
+		f.setMaxDepth(15);
+		assertEquals("010", hits(f, null));
 	}
 }

@@ -33,13 +33,13 @@ public class PathTreeModel extends DefaultTreeModel {
 		
 		for (int i = 0; i < paths.length; i++) {
 			StringBuffer buff = new StringBuffer();
-			// j starts at 1 to skip the root, so root→a→b becomes "a/b".
+			// j starts at 1 to skip the root, so root→a→b becomes "a/b" and the root itself "".
 			for (int j = 1; j < paths[i].getPathCount(); j++) {
 				buff.append(paths[i].getPathComponent(j));
 				buff.append('/');
 			}
 			
-			if (buff.lastIndexOf("/") == buff.length() - 1)
+			if (buff.length() > 0 && buff.lastIndexOf("/") == buff.length() - 1)
 				buff.deleteCharAt(buff.lastIndexOf("/"));
 			result[i] = buff.toString();
 		}

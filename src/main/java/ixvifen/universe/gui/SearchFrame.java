@@ -75,15 +75,16 @@ public class SearchFrame extends JFrame {
 	}
 	
 	/**
-	 * Selects a whole line, counted from zero. The caret goes to end - 1 so the line break is left
-	 * out, then moves back to select up to start. A line number out of range is silently ignored.
+	 * Selects a whole line, counted from zero. The caret goes to the line's end, less its line break
+	 * where it has one (every line but the last), then moves back to select up to start. A line
+	 * number out of range is silently ignored.
 	 */
 	public void goToLine(int line) {
 		try {
 			int start = textArea.getLineStartOffset(line),
 				end = textArea.getLineEndOffset(line);
 			
-			textArea.setCaretPosition(end - 1);
+			textArea.setCaretPosition(line < textArea.getLineCount() - 1 ? end - 1 : end);
 			textArea.moveCaretPosition(start);
 		}
 		catch (Exception ex) {
@@ -148,7 +149,7 @@ public class SearchFrame extends JFrame {
 			InputStream istr = getClass().getResourceAsStream(resName);
 			
 			String text = IoUtil.readStream(istr, -1, false);
-			textArea.setText(text);
+			setText(text);
 		}
 		catch (Exception ex) {
 			textArea.setText("Could not read '" + resName + "'");

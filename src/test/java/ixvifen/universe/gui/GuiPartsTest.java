@@ -40,4 +40,11 @@ public class GuiPartsTest {
 		TreePath ab = new TreePath(((DefaultMutableTreeNode) r.getChildAt(0).getChildAt(0)).getPath());
 		assertArrayEquals(new String[] { "a/b", "a" }, m.toPathStrings(new TreePath[] { ab, ab.getParentPath() }));
 	}
+
+	/** The root's own path, as a tree that shows its root selects it, becomes the empty string. */
+	@Test
+	public void rootPathIsEmptyString() {
+		DefaultMutableTreeNode r = new DefaultMutableTreeNode("r");
+		assertArrayEquals(new String[] { "" }, new PathTreeModel(r).toPathStrings(new TreePath[] { new TreePath(r) }));
+	}
 }

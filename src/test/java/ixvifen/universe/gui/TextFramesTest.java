@@ -92,6 +92,30 @@ public class TextFramesTest {
 		});
 	}
 
+	/** The first search after loading a resource starts from the top. */
+	@Test
+	public void searchAfterLoadFindsFirstMatch() throws Exception {
+		withFrame(new Runnable() {
+			public void run() {
+				f.loadResource("sample.html");
+				search("arm");
+				assertEquals("arm", f.textArea.getSelectedText());
+			}
+		});
+	}
+
+	/** The last line has no line break, so all of it is selected. */
+	@Test
+	public void goToLastLineWithoutBreak() throws Exception {
+		withFrame(new Runnable() {
+			public void run() {
+				f.setText("alpha\nbeta\nend");
+				f.goToLine(2);
+				assertEquals("end", f.textArea.getSelectedText());
+			}
+		});
+	}
+
 	@Test
 	public void textViewerShowsHtml() throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
