@@ -276,6 +276,9 @@ public class Drawing {
 
 	
 	static double SOLVER_TOLERANCE = 1.0e-8;
+
+	/** The most Newton steps solveKepler takes. */
+	static int SOLVER_ITERATIONS = 1000;
 	
 	/**
 	 * Solves Kepler's equation x - e sin x = s (elliptic) or e sinh x - x = s
@@ -335,15 +338,16 @@ public class Drawing {
 		//		
 		double difference;
 		// e below 1 uses the elliptic equation, and e of exactly 1 takes the hyperbolic branch.
-		// Neither loop has an iteration cap.
+		// Each loop stops after SOLVER_ITERATIONS steps, since near e = 1 the tolerance (0 at e = 1)
+		// can lie below the rounding of the difference.
 		if (eccentricity<1)
-			while (((difference = output - eccentricity * Math.sin(output) - mAnomaly) > tolerance) || (-difference > tolerance)) {
+			while ((((difference = output - eccentricity * Math.sin(output) - mAnomaly) > tolerance) || (-difference > tolerance)) && count < SOLVER_ITERATIONS) {
 				count++;
 				output -= difference / (1 - eccentricity * Math.cos(output));
 			}
 		else
-			while (((difference = eccentricity * Math.sinh(output) - output - mAnomaly) > tolerance)
-					|| (-difference > tolerance)) {
+			while ((((difference = eccentricity * Math.sinh(output) - output - mAnomaly) > tolerance)
+					|| (-difference > tolerance)) && count < SOLVER_ITERATIONS) {
 				count++;
 				output -= difference / ( eccentricity * Math.cosh(output) - 1 );
 			}

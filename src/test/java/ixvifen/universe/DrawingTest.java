@@ -59,9 +59,9 @@ public class DrawingTest {
 		assertArrayEquals(new int[] { -6, 7, 13, 40 }, box());
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void solveKepler() {
-		double[][] cases = { { 0.1, 1 }, { 0.5, 2 }, { 0.9, 0.1 }, { 2, 1 }, { 1.5, 4 }, { 1.2, -3 } };
+		double[][] cases = { { 0.1, 1 }, { 0.5, 2 }, { 0.9, 0.1 }, { 2, 1 }, { 1.5, 4 }, { 1.2, -3 }, { 1, 2 } };
 		for (double[] c : cases) {
 			double e = c[0], m = c[1], x = Drawing.solveKepler(e, m);
 			assertEquals(m, e < 1 ? x - e * Math.sin(x) : e * Math.sinh(x) - x, 1e-7);

@@ -19,7 +19,7 @@ public abstract class OHubbleGalaxy extends OExpandable {
 	 */
 	static String[] typeNames = 
 		new String[]{"E","E","E","S0","S0","S0",
-			"Sa","Sab","Sb","Sbc","Sc","Scd","Sd","Sdm","Sm","Ir","","Sm",
+			"Sa","Sab","Sb","Sbc","Sc","Scd","Sd","Sdm","Sm","Ir","Ir","Sm",
 			"P"};
 
 	int diskType;
@@ -141,7 +141,8 @@ public abstract class OHubbleGalaxy extends OExpandable {
 			int code = Integer.parseInt(type.substring(0, 2).trim());
 			type = typeNames[code + 5];
 
-			if (type.length() > 3 && (type.charAt(3) == 'B' || type.charAt(3) == 'X'))
+			// A 'B' or 'X' in the field's fourth column, after the code, marks a barred spiral.
+			if (ttype.length() > 3 && (ttype.charAt(3) == 'B' || ttype.charAt(3) == 'X'))
 				type = "SB" + type.substring(1);
 		}
 		catch (NumberFormatException ex){

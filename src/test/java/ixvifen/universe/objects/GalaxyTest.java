@@ -68,7 +68,8 @@ public class GalaxyTest {
 		// Type, then disk type, bulge class, arm count, barred, thickness x 1000.
 		String[] cases = { "E7|4 0 0 false 195", "E|4 0 0 false 1000", "S0|3 4 2 false 200", "Sa|4 4 3 false 800",
 				"Sc|4 2 4 false 800", "SBb|4 2 5 true 800", "Sm|4 3 2 false 800", "Irr|4 3 3 false 0",
-				"10|4 3 3 false 0", " 3|4 2 5 false 800", "-5|4 0 0 false 1000" };
+				"10|4 3 3 false 0", "11|4 3 3 false 0", " 3|4 2 5 false 800", " 3 B|4 2 5 true 800",
+				"-5|4 0 0 false 1000" };
 		for (String c : cases) {
 			String[] s = c.split("\\|");
 			OHubbleGalaxy g = load(4, "G", s[0], "edge");
