@@ -94,7 +94,7 @@ public class SpaceFilter {
 	 * matchAll wins over every other setting. With useRegex off nothing matches. A null pattern,
 	 * from empty or invalid text, also matches nothing.
 	 */
-	public boolean matches2(ONamed point) {
+	public boolean matches(ONamed point) {
 		if (matchAll)
 			return true;
 		if (!useRegex)
@@ -128,7 +128,7 @@ public class SpaceFilter {
 				pattern = Pattern.compile(regex);
 			} catch (PatternSyntaxException e) {
 
-				// A bad regex is reported on stdout and leaves no pattern, so matches2 then fails
+				// A bad regex is reported on stdout and leaves no pattern, so matches then fails
 				// unless matchAll is set.
 				System.out.println(new StringBuilder("Syntax error in regular expression: ").append(e.getMessage())
 						.toString());

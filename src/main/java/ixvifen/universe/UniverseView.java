@@ -109,8 +109,8 @@ public class UniverseView {
 	public static final int PAN_Y = 4;
 	public static final int PAN_X = 3;
 
-	public void setMessage(String message2) {
-		this.message = message2;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
 	public synchronized void applyScale(double scale) {
@@ -215,7 +215,7 @@ public class UniverseView {
 		notifyListeners(true);
 	}
 
-	public synchronized void setMagnification2(double mag) {
+	public synchronized void setMagnification(double mag) {
 		this.magnification = mag;
 
 		for (int i = 0; i < this.modes.length; i++) {
@@ -339,7 +339,7 @@ public class UniverseView {
 	 * Scale is based on the shorter side, and the centre translation moves the origin to the
 	 * window middle.
 	 */
-	public synchronized void setWindowSize2(int width, int height) {
+	public synchronized void setWindowSize(int width, int height) {
 		for (int i = 0; i < this.modes.length; i++) {
 			this.modes[i].setWindowSize(width, height);
 		}

@@ -28,7 +28,7 @@ public class SpaceFilterTest {
 			f.setPatternText(text);
 		String hits = "";
 		for (ONamed s : stars())
-			hits += (text != null ? f.matches2(s) : f.accepts(s)) ? 1 : 0;
+			hits += (text != null ? f.matches(s) : f.accepts(s)) ? 1 : 0;
 		return hits;
 	}
 

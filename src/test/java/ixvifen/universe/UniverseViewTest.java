@@ -39,7 +39,7 @@ public class UniverseViewTest {
 		for (int i = 0; i < a.length; i++)
 			a[i].setLayer(i);
 		UniverseView v = new UniverseView();
-		v.setWindowSize2(600, 600);
+		v.setWindowSize(600, 600);
 		v.setUniverse(u);
 		return v;
 	}
@@ -181,10 +181,10 @@ public class UniverseViewTest {
 	@Test
 	public void scale() throws Exception {
 		UniverseView v = view(CAT);
-		v.setWindowSize2(800, 400);
+		v.setWindowSize(800, 400);
 		assertEquals(2, v.getScale(), 1e-12);
 		at(pt(v, 0), 500, 200, 0);
-		v.setMagnification2(1.5);
+		v.setMagnification(1.5);
 		assertEquals(3, v.getScale(), 1e-12);
 		at(pt(v, 0), 550, 200, 0);
 		OBall f = (OBall) pt(v, 5);

@@ -49,7 +49,7 @@ public class UniverseFrame extends JFrame {
 		panel.addComponentListener(new ComponentAdapter() {
 			@Override
 			public void componentResized(ComponentEvent e) {
-				view.setWindowSize2(panel.getWidth(), panel.getHeight());
+				view.setWindowSize(panel.getWidth(), panel.getHeight());
 			}
 		});
 		view.addListener(new UniverseView.ChangeListener() {
@@ -58,7 +58,7 @@ public class UniverseFrame extends JFrame {
 				panel.repaint();
 			}
 		});
-		view.setWindowSize2(600, 600);
+		view.setWindowSize(600, 600);
 		view.setUniverse(universe);
 		view.setMessage(USAGE);
 
