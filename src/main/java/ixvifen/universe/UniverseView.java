@@ -54,7 +54,7 @@ public class UniverseView {
 	
 	protected Transform3D centerMatrix;
 	
-	protected Transform3D rotation;
+	protected Transform3D positionMatrix;
 	
 	protected Transform3D renderMatrix;
 	
@@ -229,22 +229,22 @@ public class UniverseView {
 	 */
 	public synchronized void adjustTransform(double angle, int mode) {
 		switch (mode) {
-		case 0:
+		case AXIS_X:
 			this.turnMatrix.rotateLocalY(angle);
 			break;
-		case 1:
+		case AXIS_Y:
 			this.turnMatrix.rotateY(-angle);
 			break;
-		case 2:
+		case AXIS_Z:
 			this.turnMatrix.rotateLocalZ(angle);
 			break;
-		case 3:
+		case PAN_X:
 			this.panMatrix.rotateLocalX(angle);
 			break;
-		case 4:
+		case PAN_Y:
 			this.panMatrix.rotateX(angle);
 			break;
-		case 5:
+		case PAN_Z:
 			this.panMatrix.rotateZ(angle);
 		}
 
@@ -392,15 +392,15 @@ public class UniverseView {
 		screen.preMultiply(this.worldMatrix);
 		screen.transpose();
 
-		Transform3D rot = new Transform3D();
-		rot.translate(-this.rotation.m03, -this.rotation.m13, -this.rotation.m23);
+		Transform3D shift = new Transform3D();
+		shift.translate(-this.positionMatrix.m03, -this.positionMatrix.m13, -this.positionMatrix.m23);
 
 		Transform3D trans = new Transform3D();
 		trans.preMultiply(this.offsetMatrix);
 		trans.scale(1.0D / this.scale);
 
 		trans.preMultiply(screen);
-		trans.preMultiply(rot);
+		trans.preMultiply(shift);
 
 		return trans;
 	}
@@ -455,8 +455,8 @@ public class UniverseView {
 		this.transformVisitor.position = this.position;
 		this.universe.accept(this.transformVisitor);
 
-		this.rotation.setIdentity();
-		this.rotation.translate(-p.x, -p.y, -p.z);
+		this.positionMatrix.setIdentity();
+		this.positionMatrix.translate(-p.x, -p.y, -p.z);
 
 		composeWorld();
 	}
@@ -481,7 +481,7 @@ public class UniverseView {
 	 */
 	protected void rebuildMatrices() {
 		this.combinedMatrix.setIdentity();
-		this.combinedMatrix.preMultiply(this.rotation);
+		this.combinedMatrix.preMultiply(this.positionMatrix);
 
 		this.combinedMatrix.preMultiply(this.worldMatrix);
 
@@ -591,7 +591,7 @@ public class UniverseView {
 		this.accumulated = new Transform3D();
 		this.panMatrix = new Transform3D();
 		this.centerMatrix = new Transform3D();
-		this.rotation = new Transform3D();
+		this.positionMatrix = new Transform3D();
 		this.renderMatrix = new Transform3D();
 
 		this.drawMatrix = new Transform3D();
@@ -618,8 +618,8 @@ public class UniverseView {
 		setSpacePicker(new Picker());
 	}
 
-	public static abstract interface ChangeListener {
-		public abstract void changed(boolean universeChanged);
+	public interface ChangeListener {
+		void changed(boolean universeChanged);
 	}
 
 	private class Transition implements ActionListener {
