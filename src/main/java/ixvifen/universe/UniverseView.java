@@ -276,7 +276,7 @@ public class UniverseView {
 
 	public synchronized boolean isPointSelected(int layer) {
 		// Throws when no point has this layer.
-		return findPoint(layer).isVisible();
+		return findPoint(layer).isSelected();
 	}
 
 	public void selectExclusive(int layer) {
@@ -284,7 +284,7 @@ public class UniverseView {
 		try {
 			// A missing layer is ignored, but listeners are still notified of the cleared
 			// selection.
-			findPoint(layer).setVisible(true);
+			findPoint(layer).setSelected(true);
 		} catch (Exception e) {
 		}
 		notifyListeners(false);
@@ -293,7 +293,7 @@ public class UniverseView {
 	public synchronized void selectPoint(int layer) {
 		try {
 			// A missing layer skips the notification.
-			findPoint(layer).setVisible(true);
+			findPoint(layer).setSelected(true);
 			notifyListeners(false);
 		} catch (Exception e) {
 		}
@@ -301,7 +301,7 @@ public class UniverseView {
 
 	public synchronized void deselectPoint(int layer) {
 		try {
-			findPoint(layer).setVisible(false);
+			findPoint(layer).setSelected(false);
 			notifyListeners(false);
 		} catch (Exception e) {
 		}
@@ -314,7 +314,7 @@ public class UniverseView {
 
 	void deselectAll() {
 		for (OPoint op : this.universe.pointArray) {
-			op.setVisible(false);
+			op.setSelected(false);
 		}
 	}
 

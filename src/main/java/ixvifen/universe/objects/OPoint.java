@@ -22,7 +22,7 @@ public class OPoint extends Point3 implements OAbstract, Visitable {
 	
 	protected int typeCode;
 	protected int layer;
-	protected boolean visible;
+	protected boolean selected;
 
 	public double longitude, latitude;
 	public double radius;
@@ -39,12 +39,12 @@ public class OPoint extends Point3 implements OAbstract, Visitable {
 		return null;
 	}
 
-	public boolean isVisible() {
-		return visible;
+	public boolean isSelected() {
+		return selected;
 	}
 
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	public int getTypeCode() {

@@ -72,7 +72,7 @@ public class Renderer extends Visitor {
 			graphics.setColor(p.colorAt(r));
 			Drawing.drawPoint(graphics, x, y);
 		}
-		if (p.isVisible()) {
+		if (p.isSelected()) {
 			graphics.setColor(RenderConfig.cyanColor);
 			graphics.drawOval(x - RING_DIAMETER / 2, y - RING_DIAMETER / 2, RING_DIAMETER, RING_DIAMETER);
 			if (p.getLabel() != null)
