@@ -59,9 +59,8 @@ public class ColorMap {
 		baseColors.add(new Color(64, 64, 64));
 		baseColors.add(new Color(96, 96, 96));
 
-		double s = 0.66D;
 		for (int i = 0; i < baseColors.size(); i++) {
-			dimmedColors.add(scaleColor(i, s));
+			dimmedColors.add(scaleColor(i, 0.66D));
 		}
 	}
 
@@ -141,12 +140,12 @@ public class ColorMap {
 	private void buildLevelImages(Color baseColor) {
 		this.levelImages = new Image[levelCount];
 
-		byte[] map = new byte[256];
+		byte[] rmap = new byte[256];
 		byte[] gmap = new byte[256];
 		byte[] bmap = new byte[256];
 
 		// Index 0 is the pixel value outside the disc. It is made transparent below.
-		map[0] = (byte) minChannel;
+		rmap[0] = (byte) minChannel;
 		gmap[0] = (byte) minChannel;
 		bmap[0] = (byte) minChannel;
 		int red = baseColor.getRed();
@@ -165,7 +164,7 @@ public class ColorMap {
 			for (int j = maxLightIndex; j >= 1; j--) {
 				float frac = 1.0F - (float) j / maxLightIndex;
 
-				map[j] = (byte) (red == 0 ? 0 : interpolate(maxBrightness * r / red, this.shadeFactor * r, frac));
+				rmap[j] = (byte) (red == 0 ? 0 : interpolate(maxBrightness * r / red, this.shadeFactor * r, frac));
 
 				gmap[j] = (byte) (green == 0 ? 0 : interpolate(maxBrightness * g / green, this.shadeFactor * g, frac));
 
@@ -174,7 +173,7 @@ public class ColorMap {
 
 			// Palette size maxLightIndex+1 covers every value in pixelIndices. The final 0 makes
 			// index 0 transparent, so the corners outside the disc do not draw.
-			IndexColorModel icm = new IndexColorModel(8, maxLightIndex + 1, map, gmap, bmap, 0);
+			IndexColorModel icm = new IndexColorModel(8, maxLightIndex + 1, rmap, gmap, bmap, 0);
 
 			MemoryImageSource mis = new MemoryImageSource(80, 80, icm, pixelIndices, 0, 80);
 
@@ -255,11 +254,11 @@ public class ColorMap {
 		// centre, at column 15, row 20. A distance of 0 is stored as 1, so no disc pixel becomes
 		// the transparent index.
 		while (--k >= 0) {
-			int x1 = (int) (Math.sqrt(1600 - (k - 40) * (k - 40)) + 0.5D);
-			int index = k * 80 + 40 - x1;
+			int x1 = (int) (Math.sqrt(1600 - (k - IMAGE_HALF) * (k - IMAGE_HALF)) + 0.5D);
+			int index = k * 80 + IMAGE_HALF - x1;
 			for (int i = -x1; i < x1; i++) {
-				int dx = i + 25;
-				int dy = k - 40 + 20;
+				int dx = i + SPHERE_X_OFFSET;
+				int dy = k - IMAGE_HALF + SPHERE_Y_OFFSET;
 				int dz = (int) (Math.sqrt(dx * dx + dy * dy) + 0.5D);
 				if (dz > n) {
 					n = dz;
