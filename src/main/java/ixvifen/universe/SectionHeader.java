@@ -22,7 +22,7 @@ public class SectionHeader {
      */
     public void parseHeader(String line) throws Exception {
         coordSystem = coordSystemIndex(line.charAt(1));
-        distanceFactor = unitFactor((int) line.charAt(3));
+        distanceFactor = unitFactor(line.charAt(3));
         // Any character minus '0'; non-digits give values outside 0-9 without error.
         primaryIndex = line.charAt(5) - '0';
         secondaryIndex = line.charAt(6) - '0';
@@ -163,7 +163,7 @@ public class SectionHeader {
             break;
         case 'p':
             // Same as 'l' except for the second argument.
-            distanceUnit = Conversions.lightYearDistance(section.distanceFactor, ((double) 3.262));
+            distanceUnit = Conversions.lightYearDistance(section.distanceFactor, 3.262);
             break;
         case 'Z':
             distanceUnit = Conversions.redshiftDistance(10000);

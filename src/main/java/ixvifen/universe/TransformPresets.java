@@ -125,12 +125,8 @@ final public class TransformPresets {
 		Graphics2D g2 = (Graphics2D) g;
 		AffineTransform oldtrans = g2.getTransform();
 	
-		double m00 = data.m00;
-		double m01 = data.m01;
-		double m10 = data.m10;
-		double m11 = data.m11;
-		AffineTransform newtrans = new AffineTransform(m00 * scale, m10 * scale,
-				m01 * scale, m11 * scale, data.m03, data.m13);
+		AffineTransform newtrans = new AffineTransform(data.m00 * scale, data.m10 * scale,
+				data.m01 * scale, data.m11 * scale, data.m03, data.m13);
 	
 		g2.setTransform(newtrans);
 	

@@ -139,13 +139,9 @@ public class OPoint extends Point3 implements OAbstract, Visitable {
 	@Override
 	public void project(Transform3D m) {
 		// Applies the first three matrix rows as an affine map. There is no division by depth.
-		double screenX = x * m.m00 + y * m.m01 + z * m.m02 + m.m03;
-		double screenY = x * m.m10 + y * m.m11 + z * m.m12 + m.m13;
-		double depth = x * m.m20 + y * m.m21 + z * m.m22 + m.m23;
-		
-		this.screenX = screenX;
-		this.screenY = screenY;
-		this.depth = depth;
+		screenX = x * m.m00 + y * m.m01 + z * m.m02 + m.m03;
+		screenY = x * m.m10 + y * m.m11 + z * m.m12 + m.m13;
+		depth = x * m.m20 + y * m.m21 + z * m.m22 + m.m23;
 	}
 
 	public int getScreenXInt() {

@@ -36,9 +36,8 @@ public class Discretizer {
 
     public void discretize(OFileSection section) {
         this.section = section;
-        // Holds the object type; only types 1 and 3-6 are collected, others leave finished false.
-        int size = section.getObjectType();
-        switch (size) {
+        // Only object types 1 and 3-6 are collected; others leave finished false.
+        switch (section.getObjectType()) {
         case 6: case 5: case 4: case 3: case 1: collect(); break;
         }
     }
