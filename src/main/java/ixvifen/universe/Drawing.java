@@ -36,34 +36,34 @@ public class Drawing {
 		g2.setTransform(oldtrans);
 	}
 
-	public static void drawTransformedPoint(Graphics2D g2, Transform3D data, double eccentricity, double mAnomaly, double scale) {
+	public static void drawTransformedPoint(Graphics2D g2, Transform3D data, double radius, double begin, double scale) {
 		AffineTransform oldtrans = g2.getTransform();
 
 		g2.setTransform(transformFor(data, scale));
-		drawCircleOctant(g2, 2 * (int) eccentricity, (int) mAnomaly);
+		drawCircleOctant(g2, 2 * (int) radius, (int) begin);
 
 		g2.setTransform(oldtrans);
 	}
 
-	public static void drawTransformedArc(Graphics2D g2, Transform3D data, double eccentricity, double mAnomaly, double begin,
-			double width, double flip, double scale) {
+	public static void drawTransformedArc(Graphics2D g2, Transform3D data, double size_x, double size_y, double base,
+			double base_y, double width, double scale) {
 		AffineTransform oldtrans = g2.getTransform();
 
 		g2.setTransform(transformFor(data, scale));
-		drawArcOutline(g2, (int) eccentricity, (int) mAnomaly, (int) begin, (int) width,
-				flip);
+		drawArcOutline(g2, (int) size_x, (int) size_y, (int) base, (int) base_y,
+				width);
 
 		g2.setTransform(oldtrans);
 	}
 
-	public static void drawTransformedOrbit(Graphics2D g2, Transform3D data, double eccentricity, double mAnomaly, double begin,
+	public static void drawTransformedOrbit(Graphics2D g2, Transform3D data, double eccentricity, double A, double begin,
 			double width, double scale) {
 		AffineTransform oldtrans = g2.getTransform();
 
 		g2.setTransform(transformFor(data, scale));
-		// The transform multiplies by scale again, so the drawn size follows mAnomaly alone:
-		// (mAnomaly / scale) * scale.
-		drawOrbit(g2, eccentricity, mAnomaly / scale, begin, width);
+		// The transform multiplies by scale again, so the drawn size follows A alone:
+		// (A / scale) * scale.
+		drawOrbit(g2, eccentricity, A / scale, begin, width);
 
 		g2.setTransform(oldtrans);
 	}
@@ -213,10 +213,10 @@ public class Drawing {
 
 	/** Draws part of an ellipse outline, only where the point's angle stays below the boundary given in degrees */
 	public static void drawArcOutline(Graphics g,
-			int size_x, int size_y, int base, int base_y, double mAnomalyRad) {
-		// The argument is scaled by π / 180, so it is read as degrees. For example, 90 gives a
-		// boundary of π / 2.
-		final double boundary = Math.PI - mAnomalyRad / 180.0 * Math.PI;
+			int size_x, int size_y, int base, int base_y, double width) {
+		// width is scaled by π / 180, so it is read as degrees. For example, 90 gives a boundary
+		// of π / 2.
+		final double boundary = Math.PI - width / 180.0 * Math.PI;
 		int x = size_x, y = 0;
 		long a2 = size_x * size_x, b2 = size_y * size_y;
 		long twoA2 = 2 * a2, twoB2 = 2 * b2;
@@ -319,18 +319,18 @@ public class Drawing {
 		// Choose a starting value for Kepler's equation
 		//
 		if ((eccentricity > .8 && mAnomaly < Math.PI / 3) || eccentricity > 1) {
-			double t34 = mAnomaly / Math.abs(1 - eccentricity);
+			double start = mAnomaly / Math.abs(1 - eccentricity);
 			// When (M / |1 - e|)² exceeds 6|1 - e|, the start becomes cbrt(6M) for M below π,
 			// otherwise asinh(M / e).
-			if ((t34 * t34) > (6 * Math.abs(1 - eccentricity))) {
+			if ((start * start) > (6 * Math.abs(1 - eccentricity))) {
 				if (mAnomaly < Math.PI) {
-					t34 = cbrt(6 * mAnomaly);
+					start = cbrt(6 * mAnomaly);
 				}
 				else {
-					t34 = asinh(mAnomaly / eccentricity);
+					start = asinh(mAnomaly / eccentricity);
 				}
 			}
-			output = t34;
+			output = start;
 		}
 
 		//		
