@@ -11,8 +11,8 @@ final public class TransformPresets {
 	private TransformPresets() {		
 	}
 
-	public final static int MODE_NONE = 0, MODE_ONE = 1, MODE_TWO = 2,
-			MODE_THREE = 3, MODE_FOUR = 4;
+	public final static int MODE_EQUATORIAL = 0, MODE_GALACTIC = 1, MODE_SUPERGALACTIC = 2,
+			MODE_ECLIPTIC = 3, MODE_FOUR = 4;
 
 	/**
 	 * These are shared mutable instances. The static block sets them once, and forModes only reads
@@ -20,46 +20,46 @@ final public class TransformPresets {
 	 */
 	public final static Transform3D IDENTITY = new Transform3D();
 
-	public final static Transform3D TILT_A = new Transform3D();
+	public final static Transform3D GALACTIC_TO_SUPERGALACTIC = new Transform3D();
 
-	final public static Transform3D SPIN_A = new Transform3D();
+	final public static Transform3D GALACTIC_TO_EQUATORIAL = new Transform3D();
 
-	final public static Transform3D ROLL = new Transform3D();
+	final public static Transform3D EQUATORIAL_TO_GALACTIC = new Transform3D();
 
-	final public static Transform3D TILT_B = new Transform3D();
+	final public static Transform3D SUPERGALACTIC_TO_GALACTIC = new Transform3D();
 
 	final public static Transform3D TURN_C = new Transform3D();
 
-	final public static Transform3D ROTATE_NEG = new Transform3D();
+	final public static Transform3D ECLIPTIC_TO_EQUATORIAL = new Transform3D();
 	
-	final public static Transform3D ROTATE_POS = new Transform3D();
+	final public static Transform3D EQUATORIAL_TO_ECLIPTIC = new Transform3D();
 	
 	final public static Transform3D FINAL_TURN = new Transform3D();
 
 	static { // Initialize matrices for transformation phases
 		
 		// Opposite rotations, so each undoes the other.
-		ROTATE_NEG.rotateLocalX(-23.7);
-		ROTATE_POS.rotateLocalX(23.7);
+		ECLIPTIC_TO_EQUATORIAL.rotateLocalX(-23.7);
+		EQUATORIAL_TO_ECLIPTIC.rotateLocalX(23.7);
 		
 			// Order matters here, because each preset below is built from ones finished above it.
-			ROLL.rotateZ(-282.25);
-			ROLL.rotateLocalX(62.6);
-			ROLL.rotateZ(33.0);
+			EQUATORIAL_TO_GALACTIC.rotateZ(-282.25);
+			EQUATORIAL_TO_GALACTIC.rotateLocalX(62.6);
+			EQUATORIAL_TO_GALACTIC.rotateZ(33.0);
 
-			// Starting from identity, preMultiply copies ROLL. Its offsets are zero, so the
-			// transpose is its inverse.
-			SPIN_A.preMultiply(ROLL);
-			SPIN_A.transpose(); // Inverse
+			// Starting from identity, preMultiply copies EQUATORIAL_TO_GALACTIC. Its offsets are zero,
+			// so the transpose is its inverse.
+			GALACTIC_TO_EQUATORIAL.preMultiply(EQUATORIAL_TO_GALACTIC);
+			GALACTIC_TO_EQUATORIAL.transpose(); // Inverse
 
-			TILT_A.rotateZ(-137.37);
-			TILT_A.rotateLocalX(83.68);
+			GALACTIC_TO_SUPERGALACTIC.rotateZ(-137.37);
+			GALACTIC_TO_SUPERGALACTIC.rotateLocalX(83.68);
 		
-			TILT_B.preMultiply(TILT_A);
-			TILT_B.transpose(); // Inverse
+			SUPERGALACTIC_TO_GALACTIC.preMultiply(GALACTIC_TO_SUPERGALACTIC);
+			SUPERGALACTIC_TO_GALACTIC.transpose(); // Inverse
 
-			// TILT_B followed by two 90 degree rotations.
-			TURN_C.preMultiply(TILT_B);
+			// SUPERGALACTIC_TO_GALACTIC followed by two 90 degree rotations.
+			TURN_C.preMultiply(SUPERGALACTIC_TO_GALACTIC);
 			TURN_C.rotateLocalX(90.0);
 			TURN_C.rotateX(90.0);
 			
@@ -70,46 +70,46 @@ final public class TransformPresets {
 	/** Compose the transformation for the given modes */
 	public static Transform3D forModes(int plotMode, int revisionMode) {
 		// The plot stage comes first, and the revision stage is premultiplied after it. A mode
-		// outside 0..4 leaves its stage as identity. A later preMultiply acts last, so MODE_THREE
-		// plot applies ROTATE_NEG and then ROLL.
+		// outside 0..4 leaves its stage as identity. A later preMultiply acts last, so MODE_ECLIPTIC
+		// plot applies ECLIPTIC_TO_EQUATORIAL and then EQUATORIAL_TO_GALACTIC.
 		Transform3D data = new Transform3D();
 		switch (plotMode) {
-			case MODE_NONE:
-				data.preMultiply(ROLL);
+			case MODE_EQUATORIAL:
+				data.preMultiply(EQUATORIAL_TO_GALACTIC);
 				break;
 	
-			case MODE_ONE:
+			case MODE_GALACTIC:
 				break;
-			case MODE_TWO:
-				data.preMultiply(TILT_B);
+			case MODE_SUPERGALACTIC:
+				data.preMultiply(SUPERGALACTIC_TO_GALACTIC);
 				break;
 	
-			case MODE_THREE:
-				data.preMultiply(ROTATE_NEG);
-				data.preMultiply(ROLL);
+			case MODE_ECLIPTIC:
+				data.preMultiply(ECLIPTIC_TO_EQUATORIAL);
+				data.preMultiply(EQUATORIAL_TO_GALACTIC);
 				break;
 	
 			case MODE_FOUR:
 				data.preMultiply(FINAL_TURN);
-				data.preMultiply(TILT_B);
+				data.preMultiply(SUPERGALACTIC_TO_GALACTIC);
 				break;
 			}
 		switch (revisionMode) {
-			case MODE_NONE:
-				data.preMultiply(SPIN_A);
+			case MODE_EQUATORIAL:
+				data.preMultiply(GALACTIC_TO_EQUATORIAL);
 				break;
-			case MODE_ONE:
+			case MODE_GALACTIC:
 				break;
-			case MODE_TWO:
-				data.preMultiply(TILT_A);
+			case MODE_SUPERGALACTIC:
+				data.preMultiply(GALACTIC_TO_SUPERGALACTIC);
 				break;
 	
-			case MODE_THREE:
-				data.preMultiply(SPIN_A);
-				data.preMultiply(ROTATE_POS);
+			case MODE_ECLIPTIC:
+				data.preMultiply(GALACTIC_TO_EQUATORIAL);
+				data.preMultiply(EQUATORIAL_TO_ECLIPTIC);
 				break;
 			case MODE_FOUR:
-				data.preMultiply(TILT_A);
+				data.preMultiply(GALACTIC_TO_SUPERGALACTIC);
 				data.preMultiply(TURN_C);
 				break;
 
