@@ -106,7 +106,7 @@ public class Transform3D implements Cloneable {
 	}
 
 	/** Rotates in the x,z-plane, including the offsets; angle in degrees */
-	public void rotateX(double angle) {
+	public void rotateY(double angle) {
 		
 		final double a = angle * (PI / 180);
 		final double cos = Math.cos(a);
@@ -127,7 +127,7 @@ public class Transform3D implements Cloneable {
 	}
 
 	/** Rotates in the local x,z-plane; angle in degrees */
-	public void rotateY(double angle) {
+	public void rotateLocalY(double angle) {
 		final double a = angle * (PI / 180);
 		final double cos = Math.cos(a);
 		final double sin = Math.sin(a);
@@ -145,7 +145,7 @@ public class Transform3D implements Cloneable {
 	}	
 
 	/** Rotates in the y,z-plane, including the offsets; angle in degrees */
-	public void rotateLocalX(double angle) {
+	public void rotateX(double angle) {
 
 		final double a = angle * (PI / 180);
 		final double cos = Math.cos(a);
@@ -166,7 +166,7 @@ public class Transform3D implements Cloneable {
 	}
 	
 	/** Rotates in the local y,z-plane; angle in degrees */
-	public void rotateLocalY(double angle) {
+	public void rotateLocalX(double angle) {
 		final double a = angle * (PI / 180);
 		final double cos = Math.cos(a);
 		final double sin = Math.sin(a);

@@ -39,12 +39,12 @@ final public class TransformPresets {
 	static { // Initialize matrices for transformation phases
 		
 		// Opposite rotations, so each undoes the other.
-		ECLIPTIC_TO_EQUATORIAL.rotateLocalX(-23.7);
-		EQUATORIAL_TO_ECLIPTIC.rotateLocalX(23.7);
+		ECLIPTIC_TO_EQUATORIAL.rotateX(-23.7);
+		EQUATORIAL_TO_ECLIPTIC.rotateX(23.7);
 		
 			// Order matters here, because each preset below is built from ones finished above it.
 			EQUATORIAL_TO_GALACTIC.rotateZ(-282.25);
-			EQUATORIAL_TO_GALACTIC.rotateLocalX(62.6);
+			EQUATORIAL_TO_GALACTIC.rotateX(62.6);
 			EQUATORIAL_TO_GALACTIC.rotateZ(33.0);
 
 			// Starting from identity, preMultiply copies EQUATORIAL_TO_GALACTIC. Its offsets are zero,
@@ -53,15 +53,15 @@ final public class TransformPresets {
 			GALACTIC_TO_EQUATORIAL.transpose(); // Inverse
 
 			GALACTIC_TO_SUPERGALACTIC.rotateZ(-137.37);
-			GALACTIC_TO_SUPERGALACTIC.rotateLocalX(83.68);
+			GALACTIC_TO_SUPERGALACTIC.rotateX(83.68);
 		
 			SUPERGALACTIC_TO_GALACTIC.preMultiply(GALACTIC_TO_SUPERGALACTIC);
 			SUPERGALACTIC_TO_GALACTIC.transpose(); // Inverse
 
 			// SUPERGALACTIC_TO_GALACTIC followed by two 90 degree rotations.
 			TURN_C.preMultiply(SUPERGALACTIC_TO_GALACTIC);
-			TURN_C.rotateLocalX(90.0);
 			TURN_C.rotateX(90.0);
+			TURN_C.rotateY(90.0);
 			
 			FINAL_TURN.preMultiply(TURN_C);
 			FINAL_TURN.transpose(); // Inverse

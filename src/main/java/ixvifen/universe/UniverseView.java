@@ -230,19 +230,19 @@ public class UniverseView {
 	public synchronized void adjustTransform(double angle, int mode) {
 		switch (mode) {
 		case AXIS_X:
-			this.turnMatrix.rotateLocalY(angle);
+			this.turnMatrix.rotateLocalX(angle);
 			break;
 		case AXIS_Y:
-			this.turnMatrix.rotateY(-angle);
+			this.turnMatrix.rotateLocalY(-angle);
 			break;
 		case AXIS_Z:
 			this.turnMatrix.rotateLocalZ(angle);
 			break;
 		case PAN_X:
-			this.panMatrix.rotateLocalX(angle);
+			this.panMatrix.rotateX(angle);
 			break;
 		case PAN_Y:
-			this.panMatrix.rotateX(angle);
+			this.panMatrix.rotateY(angle);
 			break;
 		case PAN_Z:
 			this.panMatrix.rotateZ(angle);
@@ -353,8 +353,8 @@ public class UniverseView {
 	}
 
 	public synchronized void setPan(double dx, double dy) {
-		this.panMatrix.rotateLocalX(dx);
-		this.panMatrix.rotateX(dy);
+		this.panMatrix.rotateX(dx);
+		this.panMatrix.rotateY(dy);
 		composeWorld();
 	}
 

@@ -102,7 +102,7 @@ public class UniverseViewTest {
 		at(a, 450, 300, 0);
 		// a new frame: the view stays, turns go about its axes, reset shows its orientation
 		Transform3D x = new Transform3D();
-		x.rotateLocalX(90);
+		x.rotateX(90);
 		v.applyMatrix(x);
 		at(a, 450, 300, 0);
 		v.adjustTransform(90, UniverseView.AXIS_Z);

@@ -98,7 +98,7 @@ public abstract class OExpandable extends OBall {
 	protected void applyOrientation(int coordSystem) {
 		Transform3D t = new Transform3D();
 		
-		t.rotateLocalX(inclination);
+		t.rotateX(inclination);
 		// A NaN scale factor is treated as 1.
 		t.scale(Double.isNaN(getScaleFactor()) ? 1 : getScaleFactor());
 		t.translate(x, y, z);
