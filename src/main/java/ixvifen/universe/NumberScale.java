@@ -21,11 +21,11 @@ public class NumberScale {
 
 	int steps;
 
-	public NumberScale(double base, int min, int max, int per, int iterations) {
-		// "0." followed by iterations - 1 '#' keeps at most iterations significant digits in
+	public NumberScale(double base, int min, int max, int per, int digits) {
+		// "0." followed by digits - 1 '#' keeps at most that many significant digits in
 		// scientific form.
 		String raster = "0.";
-		for (int i = 1; i < iterations; i++)
+		for (int i = 1; i < digits; i++)
 			raster = raster + '#';
 		steps = per * (max - min);
 		count = steps + 1;
@@ -43,7 +43,7 @@ public class NumberScale {
 		String posFac = "";
 		if (expon < 0) {
 			posFac += ".";
-			for (int i = 0; i < -expon + iterations - 1; i++)
+			for (int i = 0; i < -expon + digits - 1; i++)
 				posFac += "#";
 		}
 		

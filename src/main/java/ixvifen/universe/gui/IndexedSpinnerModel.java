@@ -11,10 +11,10 @@ public class IndexedSpinnerModel extends SpinnerNumberModel {
 	NumberScale values; 
 	int index;
 	
-	public IndexedSpinnerModel(int value, int minVal, int maxVal, int exp, int steps, int rep){
+	public IndexedSpinnerModel(int value, int minVal, int maxVal, int base, int steps, int digits){
 		// Start index in the scale. For example, value 3, minVal 1 and steps 10 give index 20.
 		index = (value - minVal) * steps;
-		values = new NumberScale(exp, minVal, maxVal, steps, rep);
+		values = new NumberScale(base, minVal, maxVal, steps, digits);
 	}
 
 	@Override
