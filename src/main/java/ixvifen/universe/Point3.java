@@ -19,7 +19,7 @@ public class Point3 {
 
 	@Override
 	public String toString() {
-		return new StringBuilder("(").append(x).append(',').append(y).append(',').append(z).append(")").toString();
+		return "(" + x + ',' + y + ',' + z + ")";
 	}
 
 	/**

@@ -120,8 +120,7 @@ public class SpaceFilter {
 			pattern = null;
 		else {
 
-			String regex = text.startsWith("=") ? text.substring(1) : new StringBuilder(".*(?i)").append(text)
-					.append(".*").toString();
+			String regex = text.startsWith("=") ? text.substring(1) : ".*(?i)" + text + ".*";
 
 			patternText = regex;
 			try {
@@ -130,8 +129,7 @@ public class SpaceFilter {
 
 				// A bad regex is reported on stdout and leaves no pattern, so matches then fails
 				// unless matchAll is set.
-				System.out.println(new StringBuilder("Syntax error in regular expression: ").append(e.getMessage())
-						.toString());
+				System.out.println("Syntax error in regular expression: " + e.getMessage());
 				pattern = null;
 			}
 		}
