@@ -120,15 +120,11 @@ final public class TransformPresets {
 	/** Draws an oval under the given transform and scale */
 	public static void drawOvalTransformed(Graphics g, Transform3D data, Rectangle control,
 			double scale) {
-		// Throws ClassCastException unless g is a Graphics2D. Builds the same matrix as
-		// Drawing.transformFor.
+		// Throws ClassCastException unless g is a Graphics2D.
 		Graphics2D g2 = (Graphics2D) g;
 		AffineTransform oldtrans = g2.getTransform();
 	
-		AffineTransform newtrans = new AffineTransform(data.m00 * scale, data.m10 * scale,
-				data.m01 * scale, data.m11 * scale, data.m03, data.m13);
-	
-		g2.setTransform(newtrans);
+		g2.setTransform(Drawing.transformFor(data, scale));
 	
 		g.drawOval(control.x, control.y, control.width, control.height);
 	
